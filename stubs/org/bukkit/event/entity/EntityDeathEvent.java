@@ -1,0 +1,17 @@
+// Stands in for the Bukkit API: a small working replacement for building and trying the plugin, not shipped.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.LivingEntity;
+
+public class EntityDeathEvent {
+
+    private final LivingEntity entity;
+
+    public EntityDeathEvent(LivingEntity entity) {
+        this.entity = entity;
+    }
+
+    public LivingEntity getEntity() {
+        return entity;
+    }
+}
