@@ -244,9 +244,9 @@ public class main extends JavaPlugin implements Listener {
             e1.printStackTrace();
         }
 
-        if (m == 100) {
+        if (r == 100) {
             int l = c.getInt(uuid + ".level");
-            int mr = m - 100;
+            int mr = r - 100;
             int lr = l + 1;
             c.set(uuid + ".level", lr);
             c.set(uuid + ".mobkills", mr);
