@@ -9,6 +9,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import org.bukkit.command.Command;
 import org.bukkit.entity.EntityType;
@@ -76,7 +77,7 @@ public class Server {
                     String target = w[w.length - 1];
                     Player victim = server.getPlayer(target);
                     if (victim == null) {
-                        server.pluginManager.callEvent(new EntityDeathEvent(new LivingEntity(EntityType.valueOf(target), killer)));
+                        server.pluginManager.callEvent(new EntityDeathEvent(new LivingEntity(EntityType.valueOf(target), UUID.randomUUID(), killer)));
                     } else {
                         victim.killer = killer;
                         server.pluginManager.callEvent(new PlayerDeathEvent(victim));

@@ -6,12 +6,13 @@ import java.util.UUID;
 public class LivingEntity implements Entity {
 
     private final EntityType type;
-    private final UUID uniqueId = UUID.randomUUID();
+    private final UUID uniqueId;
     /** Set by the server before the death of this entity is announced; null when no player killed it. */
     public Player killer;
 
-    public LivingEntity(EntityType type, Player killer) {
+    public LivingEntity(EntityType type, UUID uniqueId, Player killer) {
         this.type = type;
+        this.uniqueId = uniqueId;
         this.killer = killer;
     }
 

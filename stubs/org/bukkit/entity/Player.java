@@ -15,16 +15,12 @@ public class Player extends LivingEntity implements OfflinePlayer, CommandSender
     private String displayName;
     private boolean op;
 
+    /** The UUID comes from the name, the same in every run, as on a server in offline mode. */
     public Player(Server server, String name) {
-        super(EntityType.PLAYER, null);
+        super(EntityType.PLAYER, UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), null);
         this.server = server;
         this.name = name;
         this.displayName = name;
-    }
-
-    /** From the name, the same in every run, as on a server in offline mode. */
-    public UUID getUniqueId() {
-        return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
     }
 
     public String getName() {
