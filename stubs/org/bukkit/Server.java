@@ -12,6 +12,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -29,6 +30,16 @@ public class Server {
     private final Map<String, Player> players = new LinkedHashMap<>();
     private final Set<String> online = new HashSet<>();
     final PluginManager pluginManager = new PluginManager();
+    /** The server console, which types commands as `console /COMMAND ARGS...`. */
+    private final CommandSender console = new CommandSender() {
+        public Server getServer() {
+            return Server.this;
+        }
+
+        public void sendMessage(String message) {
+            System.out.println("[console] " + message.replaceAll("§.", ""));
+        }
+    };
 
     public OfflinePlayer[] getOfflinePlayers() {
         return players.values().toArray(new OfflinePlayer[0]);
@@ -83,10 +94,10 @@ public class Server {
                         server.pluginManager.callEvent(new PlayerDeathEvent(victim));
                     }
                 } else {
-                    Player player = server.online(w[0]);
+                    CommandSender sender = w[0].equals("console") ? server.console : server.online(w[0]);
                     String label = w[1].substring(1);
                     if (w[1].startsWith("/") && commands.containsKey(label)) {
-                        plugin.onCommand(player, new Command(label), label, w.length > 2 ? w[2].split(" ") : new String[0]);
+                        plugin.onCommand(sender, new Command(label), label, w.length > 2 ? w[2].split(" ") : new String[0]);
                     } else {
                         System.out.println("Unknown command");
                     }

@@ -60,6 +60,10 @@ public class main extends JavaPlugin implements Listener {
     }
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+        if (!(sender instanceof Player)) {
+            sender.sendMessage("§cOnly players can use this command");
+            return true;
+        }
         Player p = (Player) sender;
         File level = new File("plugins/Level/level.yml");
         FileConfiguration c = YamlConfiguration.loadConfiguration(level);
@@ -127,6 +131,19 @@ public class main extends JavaPlugin implements Listener {
             if (args.length == 0) {
                 p.sendMessage("§c/level add/set/remove");
             } else if (args.length > 0) {
+
+                if (args.length == 3 && args[0].matches("(?i)add|set|remove")) {
+                    try {
+                        Integer.parseInt(args[2]);
+                    } catch (NumberFormatException e) {
+                        p.sendMessage("§8[§4Level§8] §c" + args[2] + " is not a number");
+                        return true;
+                    }
+                    if (sender.getServer().getPlayer(args[1]) == null) {
+                        p.sendMessage("§8[§4Level§8] §c" + args[1] + " is not online");
+                        return true;
+                    }
+                }
 
                 if (args.length != 3 & args[0].equalsIgnoreCase("add")) {
                     p.sendMessage("§c/level add (player) (amount)");
@@ -208,7 +225,7 @@ public class main extends JavaPlugin implements Listener {
         if (config.getInt("Chat") == 1) {
 
 
-            p.setDisplayName("§8[§c" + wert + "§8] " + p.getDisplayName());
+            p.setDisplayName("§8[§c" + wert + "§8] " + p.getDisplayName().replaceFirst("^§8\\[§c-?\\d+§8\\] ", ""));
 
         }
         if (config.getInt("Chat") == 2) {
@@ -223,8 +240,8 @@ public class main extends JavaPlugin implements Listener {
     public void killmob(EntityDeathEvent e) {
 
         Player killer = e.getEntity().getKiller();
-        // only kills made by a player are counted
-        if (killer == null) {
+        // only mobs killed by a player are counted
+        if (killer == null || e.getEntity() instanceof Player) {
             return;
         }
         UUID uuid = killer.getUniqueId();

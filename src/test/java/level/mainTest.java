@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -78,18 +79,19 @@ public class mainTest {
     public void mystats() throws Exception {
         String out = run("join Alice\njoin Bob\nop Alice\nAlice /level set Bob 4\nkill Bob ZOMBIE\nkill Bob Alice\n"
                 + "kill Alice Bob\nkill Alice Bob\ndie Bob\nBob /mystats\n");
-        // killing a player counts as a mob kill too: a PlayerDeathEvent is an EntityDeathEvent
-        assertTrue(out, out.contains("[Bob] Your level:    4\n[Bob] Your mobkills: 2\n[Bob] Your kills:    1\n"
+        assertTrue(out, out.contains("[Bob] Your level:    4\n[Bob] Your mobkills: 1\n[Bob] Your kills:    1\n"
                 + "[Bob] Your deaths:   3\n[Bob] Your K/D:      0.33\n"));
     }
 
     @Test
     public void level() throws Exception {
-        String out = run("join Alice\njoin Bob\nop Alice\nAlice /level set Bob 9\nAlice /level add Bob 2\n"
+        String out = run("join Alice\njoin Bob\nop Alice\nconsole /level set Bob 1\nAlice /level add Zed 1\nAlice /level set Bob x\n"
+                + "Alice /level set Bob 9\nAlice /level add Bob 2\n"
                 + "Alice /level remove Bob 4\nAlice /level remove Bob 8\n"
                 + "Alice /level add Bob\nAlice /level set Bob 1 2 3\nAlice /level remove\nBob /level add Alice 1\n");
         assertEquals("7", data("Bob", "level"));
-        assertTrue(out, out.contains("[Alice] [Level] You set the Level from Bob to 9\n[Alice] [Level] You gave Bob 2 Level\n"
+        assertTrue(out, out.contains("[console] Only players can use this command\n[Alice] [Level] Zed is not online\n"
+                + "[Alice] [Level] x is not a number\n[Alice] [Level] You set the Level from Bob to 9\n[Alice] [Level] You gave Bob 2 Level\n"
                 + "[Alice] [Level] You removed 4 Level from Bob\n"
                 + "[Alice] [Level] This player can't have a negative Level\n[Alice] /level add (player) (amount)\n"
                 + "[Alice] /level set (player) (amount)\n[Alice] /level remove (player) (amount)\n[Bob] No Permission!\n"));
@@ -100,11 +102,14 @@ public class mainTest {
     public void chat() throws Exception {
         String out = run("join Alice\nop Alice\nAlice /level set Alice 7\nchat Alice hello there\n");
         assertTrue(out, out.contains("< [7] Alice> hello there\n"));
+        Files.write(CONFIG.toPath(), "Chat: 1\n".getBytes(StandardCharsets.UTF_8));
+        out = run("join Alice\nchat Alice hi\nchat Alice again\n");
+        assertTrue(out, out.contains("<[7] Alice> hi\n<[7] Alice> again\n"));
     }
 
     @Test
     public void mobKills() throws Exception {
-        StringBuilder lines = new StringBuilder("join Alice\n");
+        StringBuilder lines = new StringBuilder("join Alice\njoin Bob\nkill Alice Bob\n");
         for (int i = 0; i < 100; i++) {
             lines.append("kill Alice ZOMBIE\n");
         }

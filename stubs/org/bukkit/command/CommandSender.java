@@ -6,4 +6,6 @@ import org.bukkit.Server;
 public interface CommandSender {
 
     Server getServer();
+
+    void sendMessage(String message);
 }
