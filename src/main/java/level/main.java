@@ -35,7 +35,6 @@ public class main extends JavaPlugin implements Listener {
         File level = new File("plugins/Level/level.yml");
         FileConfiguration c = YamlConfiguration.loadConfiguration(level);
         OfflinePlayer[] OfflinePlayers = Bukkit.getServer().getOfflinePlayers();
-        int z = 0;
         for (int index = 0; index < OfflinePlayers.length; index++) {
 
             UUID uuid = OfflinePlayers[index].getUniqueId();
@@ -49,7 +48,6 @@ public class main extends JavaPlugin implements Listener {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            z++;
         }
         Bukkit.getPluginManager().registerEvents(this, this);
 
