@@ -416,7 +416,6 @@ public class main extends JavaPlugin implements Listener {
     public void StatsLevel (Player pl, int max) {
         String[] SpielerName = new String[Bukkit.getOfflinePlayers().length];
         int Level[] = new int[Bukkit.getOfflinePlayers().length];
-        int Death[] = new int[Bukkit.getOfflinePlayers().length];
         int AnzahlSpieler = 0;
         OfflinePlayer[] OfflinePlayers = Bukkit.getServer().getOfflinePlayers();
         for (int index = 0; index < OfflinePlayers.length; index++) {
@@ -431,7 +430,6 @@ public class main extends JavaPlugin implements Listener {
             AnzahlSpieler++;
         }
         int h, i, j;
-        i = 1;
         for (i = 0; i < AnzahlSpieler - 1; i++) {
             for (j = (i + 1); j < AnzahlSpieler; j++) {
                 int Level_1 = Level[i];
@@ -439,7 +437,6 @@ public class main extends JavaPlugin implements Listener {
 
 
                 if (Level_1 < Level_2 || Level_1 == Level_2) {
-                    h = Death[j];
                     h = Level[j];
                     Level[j] = Level[i];
                     Level[i] = h;
