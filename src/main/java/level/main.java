@@ -278,7 +278,7 @@ public class main extends JavaPlugin implements Listener {
     public void player(PlayerDeathEvent e) {
 
         Player p = e.getEntity();
-        Player kill = p.getKiller();
+        Player killer = p.getKiller();
         UUID uuid = p.getUniqueId();
 
         File level = new File("plugins/Level/level.yml");
@@ -290,8 +290,8 @@ public class main extends JavaPlugin implements Listener {
         c.set(uuid + ".deaths", dr);
 
         // a kill is only credited when another player caused the death
-        if (kill != null) {
-            UUID killeruuid = kill.getUniqueId();
+        if (killer != null) {
+            UUID killeruuid = killer.getUniqueId();
             int k = c.getInt(killeruuid + ".kills");
             int kr = k + 1;
 
@@ -313,12 +313,12 @@ public class main extends JavaPlugin implements Listener {
         if (p instanceof Player) {
 
             Player po = (Player) p;
-            Entity En = po.getKiller();
-            if (En == null) {
+            Entity killer = po.getKiller();
+            if (killer == null) {
                 return;
             }
 
-            EntityType type = En.getType();
+            EntityType type = killer.getType();
 
             List<EntityType> list = new ArrayList<EntityType>();
 
@@ -423,10 +423,10 @@ public class main extends JavaPlugin implements Listener {
             FileConfiguration c = YamlConfiguration.loadConfiguration(level);
 
             UUID uuid = OfflinePlayers[index].getUniqueId();
-            String test = c.getString(uuid + ".lastname");
-            Level[AnzahlSpieler] = c.getInt(OfflinePlayers[index].getUniqueId() + ".level");
+            String lastname = c.getString(uuid + ".lastname");
+            Level[AnzahlSpieler] = c.getInt(uuid + ".level");
 
-            SpielerName[AnzahlSpieler] = test;
+            SpielerName[AnzahlSpieler] = lastname;
             AnzahlSpieler++;
         }
         int h, i, j;
@@ -476,9 +476,9 @@ public class main extends JavaPlugin implements Listener {
             UUID uuid = OfflinePlayers[i].getUniqueId();
             int k = c.getInt(uuid + ".kills");
             int d = c.getInt(uuid + ".deaths");
-            String test = c.getString(uuid + ".lastname");
+            String lastname = c.getString(uuid + ".lastname");
 
-            SpielerName[AnzahlSpieler] = test;
+            SpielerName[AnzahlSpieler] = lastname;
             Kills[AnzahlSpieler] = k;
             Death[AnzahlSpieler] = d;
             AnzahlSpieler++;
