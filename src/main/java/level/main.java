@@ -312,8 +312,7 @@ public class main extends JavaPlugin implements Listener {
 
         if (p instanceof Player) {
 
-            Player po = (Player) p;
-            Entity killer = po.getKiller();
+            Entity killer = p.getKiller();
             if (killer == null) {
                 return;
             }
