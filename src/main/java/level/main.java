@@ -247,10 +247,8 @@ public class main extends JavaPlugin implements Listener {
         File level = new File("plugins/Level/level.yml");
         FileConfiguration c = YamlConfiguration.loadConfiguration(level);
 
-        int i = 1;
-
         int m = c.getInt(uuid + ".mobkills");
-        int r = m + i;
+        int r = m + 1;
 
         c.set(uuid + ".mobkills", r);
         try {
